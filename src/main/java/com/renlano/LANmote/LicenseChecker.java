@@ -25,7 +25,7 @@ public final class LicenseChecker {
 	int flags;
 	private static int unlicensedLimit = 10;
 	private static int runLimit = 50;
-	private com.renlano.LANmote.LicenseChecker licenseChecker;
+	private com.google.android.vending.licensing.LicenseChecker licenseChecker;
 	private LicenseCheckerCallback licenseCallback;
 
 	/**
@@ -196,7 +196,7 @@ public final class LicenseChecker {
 		final String deviceId = Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		licenseCallback = new LicenseResultHandler(this);
-		licenseChecker = new com.renlano.LANmote.LicenseChecker(
+		licenseChecker = new com.google.android.vending.licensing.LicenseChecker(
 				context,
 				new ServerManagedPolicy(context, new AESObfuscator(
 						salt, context.getPackageName(), deviceId)),

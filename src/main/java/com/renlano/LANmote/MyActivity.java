@@ -150,7 +150,7 @@ public class MyActivity extends Activity
      * When running, shows the stop/restart controls, URL and QR code. Otherwise only the start
      * button is visible.
      */
-    private void updateUi(boolean running)
+    void updateUi(boolean running)
     {
 	    if (running)
 	    {
