@@ -47,9 +47,7 @@ public final class UrlDecoder {
 				v <<= 6;
 				v |= c & 0x3f;
 				if (--next == 0) {
-					// Casting to char keeps only 16 bits, so four-byte sequences produce a wrong
-					// character.
-					buffer.append((char) v);
+					buffer.appendCodePoint(v);
 				}
 			} else {
 				// assume we are at the start of the UTF-8 character
