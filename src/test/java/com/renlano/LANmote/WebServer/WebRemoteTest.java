@@ -91,26 +91,35 @@ public class WebRemoteTest {
 		}
 	}
 
-	/** As Android: creates the keyboard, hands its bind the server's binder, starts input on the field. */
 	void bindKeyboard() throws Exception {
-		IBinder binder = server.get().onBind(new Intent(app, ServerService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, ServerService.class), binder);
-		HttpImeService ime = Robolectric.setupService(HttpImeService.class);
 		field = new EditText(app);
 		EditorInfo info = new EditorInfo();
-		InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(info), true) {
+		startKeyboard(server.get(), new InputConnectionWrapper(field.onCreateInputConnection(info), true) {
 			@Override
 			public boolean sendKeyEvent(KeyEvent event) {
 				keyEvents.add(event);
 				return super.sendKeyEvent(event);
 			}
-		};
+		}, info);
+	}
+
+	/**
+	 * As Android: creates the keyboard, hands its bind the server's binder and starts input on the
+	 * editor that the connection belongs to.
+	 */
+	public static HttpImeService startKeyboard(ServerService server, InputConnection connection,
+			EditorInfo info) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		IBinder binder = server.onBind(new Intent(app, ServerService.class));
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, ServerService.class), binder);
+		HttpImeService ime = Robolectric.setupService(HttpImeService.class);
 		Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
 				InputConnection.class, EditorInfo.class, boolean.class);
 		doStartInput.setAccessible(true);
 		doStartInput.invoke(ime, connection, info, false);
 		shadowOf(Looper.getMainLooper()).idle();
+		return ime;
 	}
 
 	/** One GET over a real socket; returns the status line and the body. */
