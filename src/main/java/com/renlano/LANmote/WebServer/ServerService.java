@@ -5,14 +5,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.renlano.LANmote.AppUtils;
 import com.renlano.LANmote.IMEService.KeyInjector;
+import com.renlano.LANmote.LicenseCallback;
+import com.renlano.LANmote.LicenseChecker;
 import com.renlano.LANmote.PrefsStore;
 
 /**
  * Runs the web server while it is started with the "command" 1, and hands the keyboard that binds
- * to it the ServiceCallback through which the keyboard gives the server its KeyInjector.
+ * to it the ServiceCallback through which the keyboard gives the server its KeyInjector. Each
+ * start counts a run for the licence check, whose answers come back to this service.
  */
-public class ServerService extends Service implements Runnable {
+public class ServerService extends Service implements Runnable, LicenseCallback {
 
 	final ServerBinder binder = new ServerBinder(this);
 	final ToastReceiver toastReceiver = new ToastReceiver();
@@ -31,12 +35,47 @@ public class ServerService extends Service implements Runnable {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null || intent.getIntExtra("command", 0) != 1)
+			return START_NOT_STICKY;
 		// The server starts once, however often the service is started.
-		if (intent != null && intent.getIntExtra("command", 0) == 1 && server == null) {
+		if (server == null) {
 			server = new HttpServer(this, PrefsStore.getTcpPort(this));
 			new Thread(this, "LANmote server").start();
 		}
+		// The Lite (flag 2) and evaluation (flag 1) builds say what they are.
+		final int packageFlags = AppUtils.getPackageFlags(this);
+		if ((packageFlags & 0x3) != 0)
+			sendBroadcast(AppUtils.createToastIntent(true, (packageFlags & 0x1) != 0));
+		LicenseChecker.incrementRunCount(this);
+		if (LicenseChecker.shouldCheckLicense(this))
+			new LicenseChecker(this, this).startLicenseCheck();
 		return START_NOT_STICKY;
+	}
+
+	@Override
+	public void onDenied() {
+		refuse("This copy of LANmote is not licensed");
+	}
+
+	@Override
+	public void onError(int errorCode) {
+		refuse("The licence check failed with error " + errorCode);
+	}
+
+	/**
+	 * Lets this run go while unlicensed runs remain, telling how many are left; past them, says so
+	 * in a dialog and stops.
+	 */
+	private void refuse(String reason) {
+		if (LicenseChecker.isUnlicensedAllowed(this)) {
+			LicenseChecker.incrementUnlicensedCount(this);
+			binder.onStatusMessage(reason + ": "
+					+ LicenseChecker.getRemainingUnlicensedRuns(this) + " unlicensed runs left");
+		} else {
+			startActivity(AppUtils.createDialogIntent(this, reason
+					+ ". Please buy it from the Market."));
+			stopSelf();
+		}
 	}
 
 	/**
