@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.os.PowerManager;
 
 import com.renlano.LANmote.AppUtils;
 import com.renlano.LANmote.IMEService.KeyInjector;
@@ -79,13 +80,24 @@ public class ServerService extends Service implements Runnable, LicenseCallback 
 	}
 
 	/**
-	 * Runs the server on its own thread, since start blocks until the server is stopped.
+	 * Runs the server on its own thread, since start blocks until the server is stopped. With the
+	 * "autoRun" setting, a partial wake lock keeps the phone awake meanwhile.
 	 */
 	@Override
 	public void run() {
+		PowerManager.WakeLock wakeLock = null;
+		if (PrefsStore.isAutoRun(this)) {
+			wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
+					PowerManager.PARTIAL_WAKE_LOCK, "LANmote:server");
+			wakeLock.acquire();
+		}
+		PrefsStore.setIsRun(this, true);
 		binder.onServerStarted();
 		server.start();
+		PrefsStore.setIsRun(this, false);
 		binder.onServerStopped();
+		if (wakeLock != null)
+			wakeLock.release();
 	}
 
 	@Override
