@@ -131,6 +131,7 @@ public class MyActivity extends Activity
         // Bit 0x02 of the package flags marks the lite build.
         if ((installedFlags&0x02) != 0) //if lite app
             warnIfDeluxeInstalled();
+        warnIfPatcherInstalled();
     }
 
     /**
@@ -222,6 +223,24 @@ public class MyActivity extends Activity
                 builder.setCancelable(false);
                 builder.setPositiveButton("Ok", new ExitDialogListener(this));
                 builder.create().show();
+            }
+        }
+    }
+
+    /**
+     * Shows the first dialog of the piracy warning chain when a licence patcher is installed.
+     */
+    private void warnIfPatcherInstalled() {
+        for (PackageInfo pkgInfo : getPackageManager().getInstalledPackages(0)) {
+            if (pkgInfo.packageName.equals("com.chelpus.lackypatch")
+                    || pkgInfo.packageName.equals("com.dimonvideo.luckypatcher")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setMessage("It looks like you have Lucky Patcher installed. It strips the licence checks from apps.");
+                builder.setTitle("Alert!");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok", new PiracyWarningListener(this));
+                builder.create().show();
+                return;
             }
         }
     }

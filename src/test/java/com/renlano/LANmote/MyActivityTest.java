@@ -127,4 +127,22 @@ public class MyActivityTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(plain.isFinishing());
 	}
+
+	@Test
+	public void licencePatcherOpensThePiracyWarningChain() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putBoolean("isFirstRun", false).commit();
+		PackageInfo patcher = new PackageInfo();
+		patcher.packageName = "com.dimonvideo.luckypatcher";
+		shadowOf(app.getPackageManager()).installPackage(patcher);
+		MyActivity activity = Robolectric.setupActivity(MyActivity.class);
+		for (String title : new String[] { "Alert!", "Hey...", "Alert!" }) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertEquals(title, shadowOf(dialog).getTitle());
+			assertFalse(activity.isFinishing());
+			press(dialog, DialogInterface.BUTTON_POSITIVE);
+		}
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		assertTrue(activity.isFinishing());
+	}
 }
