@@ -83,9 +83,7 @@ public final class NetworkUtils
                         {
                             if(inetAddress.getHostAddress().startsWith("192."))
                                 fallback=inetAddress.getHostAddress();
-                            // With ifaceName null, contains throws. The catch below then ends the
-                            // scan, and the fallback found so far is returned.
-                            if(intf.getDisplayName().contains(ifaceName))
+                            if(ifaceName != null && intf.getDisplayName().contains(ifaceName))
                             {
                                 result = inetAddress.getHostAddress();
                                 return result;
