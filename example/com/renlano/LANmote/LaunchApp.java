@@ -58,14 +58,15 @@ public class LaunchApp {
 			System.out.println("Dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " - "
 					+ shadowOf((AlertDialog) dialog).getMessage());
 
-		// The user presses Start, and Android starts the service that the screen asked for.
+		// The user presses Start, and Android starts the service that the screen asked for, which
+		// counts as running from then on.
 		activity.startButton.performClick();
-		ServiceController<ServerService> service = Robolectric.buildService(ServerService.class,
-				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(app, ServerService.class);
 		ShadowActivityManager activityManager = shadowOf(app.getSystemService(ActivityManager.class));
 		activityManager.setServices(Collections.singletonList(running));
+		ServiceController<ServerService> service = Robolectric.buildService(ServerService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		deliver(1000);
 		printScreen(activity);
 
@@ -89,8 +90,8 @@ public class LaunchApp {
 		// The user presses Stop, and Android stops the service.
 		activity.stopButton.performClick();
 		if (shadowOf(app).getNextStoppedService() != null) {
-			service.destroy();
 			activityManager.setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
+			service.destroy();
 		}
 		deliver(500);
 		printScreen(activity);
