@@ -26,6 +26,7 @@ public class ServerService extends Service implements Runnable, LicenseCallback 
 	 */
 	volatile KeyInjector keyInjector;
 	HttpServer server;
+	Thread serverThread;
 
 	@Override
 	public void onCreate() {
@@ -41,7 +42,8 @@ public class ServerService extends Service implements Runnable, LicenseCallback 
 		// The server starts once, however often the service is started.
 		if (server == null) {
 			server = new HttpServer(this, PrefsStore.getTcpPort(this));
-			new Thread(this, "LANmote server").start();
+			serverThread = new Thread(this, "LANmote server");
+			serverThread.start();
 		}
 		// The Lite (flag 2) and evaluation (flag 1) builds say what they are.
 		final int packageFlags = AppUtils.getPackageFlags(this);
@@ -102,9 +104,12 @@ public class ServerService extends Service implements Runnable, LicenseCallback 
 
 	@Override
 	public void onDestroy() {
-		// The server's loop sees the stop within 100 ms and closes the port.
+		// The server's loop sees the stop within 100 ms and closes the port. A stop that comes
+		// before the loop has started is not taken, so it is asked again until the loop takes it
+		// or the thread has ended.
 		if (server != null)
-			server.stop();
+			while (!server.stop() && serverThread.isAlive())
+				Thread.yield();
 		unregisterReceiver(toastReceiver);
 		super.onDestroy();
 	}
