@@ -76,10 +76,11 @@ public class WebRemoteTest {
 			Thread.sleep(20);
 	}
 
+	/** After each test the service is stopped, and its port must then be closed. */
 	@After
 	public void stopServer() throws Exception {
 		if (server != null)
-			stoppingTheServiceClosesThePort();
+			stopAndSeeThePortClosed();
 	}
 
 	boolean listening() {
@@ -177,8 +178,7 @@ public class WebRemoteTest {
 		assertEquals("A", field.getText().toString());
 	}
 
-	@Test
-	public void stoppingTheServiceClosesThePort() throws Exception {
+	void stopAndSeeThePortClosed() throws Exception {
 		assertTrue(listening());
 		server.destroy();
 		for (int i = 0; i < 100 && listening(); i++)
@@ -197,7 +197,7 @@ public class WebRemoteTest {
 		View address = activity.findViewById(ViewIds.textIp);
 
 		activityManager.setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
-		stoppingTheServiceClosesThePort();
+		stopAndSeeThePortClosed();
 		for (int i = 0; i < 100 && address.getVisibility() != View.GONE; i++)
 			idleAWhile();
 		assertEquals(View.VISIBLE, startButton.getVisibility());
