@@ -96,10 +96,10 @@ public class ServerService extends Service implements Runnable, LicenseCallback 
 		PrefsStore.setIsRun(this, true);
 		binder.onServerStarted();
 		server.start();
-		PrefsStore.setIsRun(this, false);
-		binder.onServerStopped();
 		if (wakeLock != null)
 			wakeLock.release();
+		PrefsStore.setIsRun(this, false);
+		binder.onServerStopped();
 	}
 
 	@Override
