@@ -96,8 +96,7 @@ final class KeyInjectorImpl extends KeyInjectorStub {
 
 	@Override
 	public final boolean typeChar(int charCode) {
-		// Only the low 16 bits of charCode are kept, so code points above 0xFFFF are truncated.
-		String text = String.valueOf((char) charCode);
+		String text = new String(Character.toChars(charCode));
 
 		InputConnection connect = connection.service.getCurrentInputConnection();
 

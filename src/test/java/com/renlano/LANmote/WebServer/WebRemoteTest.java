@@ -154,7 +154,8 @@ public class WebRemoteTest {
 		assertEquals("HTTP/1.1 200 OK\nOK", get("/text/h%C3%A9llo+w%F0%9F%98%80"));
 		assertEquals("héllo w😀", field.getText().toString());
 		get("/char/33");
-		assertEquals("héllo w😀!", field.getText().toString());
+		get("/char/128512");
+		assertEquals("héllo w😀!😀", field.getText().toString());
 
 		get("/keydown/8");
 		get("/keyup/8");
