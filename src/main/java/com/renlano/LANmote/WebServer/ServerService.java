@@ -98,8 +98,9 @@ public class ServerService extends Service implements Runnable, LicenseCallback 
 		server.start();
 		if (wakeLock != null)
 			wakeLock.release();
-		PrefsStore.setIsRun(this, false);
 		binder.onServerStopped();
+		// Cleared last, so that a server seen as stopped has done all that it does.
+		PrefsStore.setIsRun(this, false);
 	}
 
 	@Override
