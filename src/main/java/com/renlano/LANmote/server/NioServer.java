@@ -50,6 +50,9 @@ public abstract class NioServer {
 	private void closeKey(SelectionKey key) {
 		key.cancel();
 		this.connections.remove(key);
+		try {
+			key.channel().close();
+		} catch(IOException e) {}
 	}
 	
 	/**
@@ -76,7 +79,9 @@ public abstract class NioServer {
 			Log.i("AMP","wrote " + String.valueOf(bytesWritten));
 			while(response.hasRemaining()) {
 				
+				// compact leaves the rest at the start in write mode; flip makes it readable again.
 				response.compact();
+				response.flip();
 				
 				bytesWritten = client.write(response);
 				Log.i("AMP","wrote2 " + String.valueOf(bytesWritten));
@@ -144,8 +149,12 @@ public abstract class NioServer {
 									// there is data to read
 									ReadableByteChannel client = (ReadableByteChannel)key.channel();
 									
-									@SuppressWarnings("unused")
 									int bytesRead = client.read(buffer);
+									// -1: the client closed its side, so the connection is closed too.
+									if(bytesRead == -1) {
+										this.closeKey(key);
+										continue;
+									}
 									
 									if(!key.isReadable()) continue;
 									// The buffer is passed with position at the end of the bytes
@@ -174,9 +183,8 @@ public abstract class NioServer {
 											this.writeResponse(key, response);
 										}
 									} else {
-										// A null response drops the key without closing the
-										// channel.
-										key.cancel();
+										// A null response closes the connection.
+										this.closeKey(key);
 									}
 								}
 							} catch(IOException ioe) {
@@ -196,6 +204,9 @@ public abstract class NioServer {
 			} finally {
 				// close the resources
 				try {
+					// Closes the accepted connections that are still open, and the listening one.
+					for(SelectionKey key : selector.keys())
+						key.channel().close();
 					selector.close();
 					server.socket().close();
 					server.close();

@@ -31,6 +31,7 @@ import com.renlano.LANmote.IMEService.KeyInjector;
 import com.renlano.LANmote.IMEService.KeyInjectorStub;
 import com.renlano.LANmote.MyActivity;
 import com.renlano.LANmote.resources.ViewIds;
+import com.renlano.LANmote.server.NioServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -177,6 +180,51 @@ public class WebRemoteTest {
 		assertTrue(get("/nowhere").startsWith("HTTP/1.1 404 Not Found"));
 		assertEquals("HTTP/1.1 200 OK\nOK", get("/char/65"));
 		assertEquals("A", field.getText().toString());
+
+		// A browser that closes its side without asking sees the server close the connection.
+		Socket socket = new Socket("127.0.0.1", port);
+		socket.shutdownOutput();
+		socket.setSoTimeout(5000);
+		assertEquals(-1, socket.getInputStream().read());
+		socket.close();
+	}
+
+	/** A reply too big for one write reaches the client whole and in order. */
+	@Test
+	public void aBigReplyArrivesWhole() throws Exception {
+		final byte[] reply = new byte[8 << 20];
+		for (int i = 0; i < reply.length; i++)
+			reply[i] = (byte) (i % 251);
+		ServerSocket free = new ServerSocket(0);
+		int bigPort = free.getLocalPort();
+		free.close();
+		final NioServer big = new NioServer(bigPort) {
+			@Override
+			protected ByteBuffer handleRequest(ByteBuffer request) {
+				return request.position() == 0 ? null : ByteBuffer.allocate(reply.length).put(reply);
+			}
+		};
+		Thread thread = new Thread(big::start);
+		thread.start();
+		Socket socket = null;
+		for (int i = 0; i < 100 && socket == null; i++) {
+			try {
+				socket = new Socket("127.0.0.1", bigPort);
+			} catch (IOException e) {
+				Thread.sleep(20);
+			}
+		}
+		socket.getOutputStream().write("GET /big HTTP/1.1\r\n\r\n".getBytes("US-ASCII"));
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
+		InputStream in = socket.getInputStream();
+		byte[] buffer = new byte[65536];
+		for (int n; (n = in.read(buffer)) > 0;)
+			received.write(buffer, 0, n);
+		socket.close();
+		while (!big.stop() && thread.isAlive())
+			Thread.yield();
+		thread.join();
+		assertTrue(Arrays.equals(reply, received.toByteArray()));
 	}
 
 	void stopAndSeeThePortClosed() throws Exception {
