@@ -106,6 +106,7 @@ public class HttpImeService extends InputMethodService {
 
 	@Override
 	public void onDestroy() {
+		unbindService(connection);
 		super.onDestroy();
 	}
 	
@@ -113,13 +114,15 @@ public class HttpImeService extends InputMethodService {
 	public void onStartInput(EditorInfo attribute, boolean restarting) {
 		super.onStartInput(attribute, restarting);
 
-        // Each call makes a new connection object and binds again, so every input start adds
-        // another binding alongside the one made in onCreate.
+        // Each call makes a new connection object and binds again; the previous binding is
+        // released once the new one is made, so the server is kept throughout.
+        ServiceConnection previous = connection;
         createConnection();
 
 		Intent serviceIntent = new Intent(this, ServerService.class);
 		serviceIntent.putExtra("source", "keyboard");
 		bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+		unbindService(previous);
 	}
 	
 }

@@ -83,7 +83,7 @@ final class KeyInjectorImpl extends KeyInjectorStub {
 	public final boolean typeText(String text) {
 		// Text arrives URL encoded, so "a+b%20c" becomes "a b c" before it is committed.
 		String finalString = UrlDecoder.decode(text);
-		Log.i("AMP","finalString " + finalString);
+		Log.i("AMP","finalString of " + finalString.length() + " chars");
 		
 		InputConnection connect = connection.service.getCurrentInputConnection();
 

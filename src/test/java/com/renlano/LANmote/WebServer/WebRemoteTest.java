@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -150,12 +151,16 @@ public class WebRemoteTest {
 	@Test
 	public void browserTypesIntoTheFieldThroughTheKeyboard() throws Exception {
 		bindKeyboard();
+		// The keyboard holds one binding to the server, however often input starts.
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 		String page = get("/");
 		assertTrue(page.startsWith("HTTP/1.1 200 OK\n<!DOCTYPE html>"));
 		assertTrue(page.contains("/keydown/"));
 
 		assertEquals("HTTP/1.1 200 OK\nOK", get("/text/h%C3%A9llo+w%F0%9F%98%80"));
 		assertEquals("héllo w😀", field.getText().toString());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains("llo w"));
 		get("/char/33");
 		get("/char/128512");
 		assertEquals("héllo w😀!😀", field.getText().toString());
