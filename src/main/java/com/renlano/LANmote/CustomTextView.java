@@ -15,7 +15,8 @@ import android.widget.TextView;
  */
 public class CustomTextView extends TextView {
     /**
-     * Copy of the line limit so it can be read back; it stays 0 until setMaxLines is called.
+     * Copy of the line limit so it can be read back; it stays 0, no limit, until setMaxLines is
+     * called.
      */
     int maxLines;
     float lastTextSize = -1;
@@ -53,8 +54,8 @@ public class CustomTextView extends TextView {
         String text = String.valueOf(getText());
         Layout layout = createLayout(text, textPaint);
 
-        // Shrink the text until it fits into the allowed number of lines
-        while (layout.getLineCount() > maxLines) {
+        // Shrink the text until it fits into the allowed number of lines; 0 sets no limit
+        while (maxLines > 0 && layout.getLineCount() > maxLines) {
             // Steps down by whole pixels; for example 20.0 px becomes (int) 19.5 = 19 px. The next
             // layout is built with the updated paint.
             setTextSize(TypedValue.COMPLEX_UNIT_PX,

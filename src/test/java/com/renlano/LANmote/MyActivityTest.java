@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -92,6 +94,14 @@ public class MyActivityTest {
 		activity.stopButton.performClick();
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		assertEquals(ServerService.class.getName(), stopped.getComponent().getClassName());
+
+		// The address view shrinks its text only under a line limit; with none set, it draws as is.
+		CustomTextView unlimited = new CustomTextView(activity);
+		unlimited.setText("http://192.168.1.2:9999/");
+		unlimited.layout(0, 0, 400, 100);
+		float size = unlimited.getTextSize();
+		unlimited.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+		assertEquals(size, unlimited.getTextSize(), 0);
 	}
 
 	@Test
