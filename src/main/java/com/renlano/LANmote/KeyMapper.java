@@ -48,6 +48,8 @@ public final class KeyMapper
                 }
                 Log.i("AMP", "duplicate " + String.valueOf(key) + " " + value);
             }
+            // Closes the asset stream too.
+            scanner.close();
         }
         catch (IOException e)
         {

@@ -163,8 +163,8 @@ public class MyActivity extends Activity
             String ip = NetworkUtils.getIpAddress(context);
 
             // The default "" differs from any address, so the first check broadcasts. A null ip
-            // also differs and is stored as the text "null".
-            if (!PreferenceManager.getDefaultSharedPreferences(context).getString("lastIp", "").equals(ip))
+            // is stored and compared as the text "null".
+            if (!PreferenceManager.getDefaultSharedPreferences(context).getString("lastIp", "").equals(String.valueOf(ip)))
             {
                 context.sendBroadcast(new Intent("com.renlano.LANmote.IPupdate"));
                 PrefsStore.setLastIp(context, String.valueOf(ip));
