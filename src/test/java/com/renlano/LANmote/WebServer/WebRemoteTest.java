@@ -226,8 +226,8 @@ public class WebRemoteTest {
 		for (int n; (n = in.read(buffer)) > 0;)
 			received.write(buffer, 0, n);
 		socket.close();
-		while (!big.stop() && thread.isAlive())
-			Thread.yield();
+		// It has answered, so its loop runs and takes the stop.
+		assertTrue(big.stop());
 		thread.join();
 		assertTrue(Arrays.equals(reply, received.toByteArray()));
 	}
