@@ -206,7 +206,7 @@ public class WebRemoteTest {
 		final NioServer big = new NioServer(bigPort) {
 			@Override
 			protected ByteBuffer handleRequest(ByteBuffer request) {
-				return request.position() == 0 ? null : ByteBuffer.allocate(reply.length).put(reply);
+				return ByteBuffer.allocate(reply.length).put(reply);
 			}
 		};
 		Thread thread = new Thread(big::start);
