@@ -18,27 +18,27 @@ final class KeyInjectorProxy implements KeyInjector {
 
 	@Override
 	public final boolean keyDown(int keyCode) throws RemoteException {
-		Parcel parcel0 = Parcel.obtain();
-		Parcel parcel1 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		boolean result = false;
 
 		try {
-			parcel0.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
+			data.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
 
-			parcel0.writeInt(keyCode);
+			data.writeInt(keyCode);
 
 			// Flags 0 makes this a blocking call that waits for the reply parcel.
-			remote.transact(1, parcel0, parcel1, 0);
+			remote.transact(1, data, reply, 0);
 
 			// Rethrows any exception the remote side recorded before the result is read.
-			parcel1.readException();
+			reply.readException();
 
-			if (parcel1.readInt() != 0) {
+			if (reply.readInt() != 0) {
 				result = true;
 			}
 		} finally {
-			parcel1.recycle();
-			parcel0.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 
 		return result;
@@ -46,25 +46,25 @@ final class KeyInjectorProxy implements KeyInjector {
 
 	@Override
 	public final boolean keyUp(int keyCode) throws RemoteException {
-		Parcel parcel0 = Parcel.obtain();
-		Parcel parcel1 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		boolean result = false;
 
 		try {
-			parcel0.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
+			data.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
 
-			parcel0.writeInt(keyCode);
+			data.writeInt(keyCode);
 
-			remote.transact(2, parcel0, parcel1, 0);
+			remote.transact(2, data, reply, 0);
 
-			parcel1.readException();
+			reply.readException();
 
-			if (parcel1.readInt() != 0) {
+			if (reply.readInt() != 0) {
 				result = true;
 			}
 		} finally {
-			parcel1.recycle();
-			parcel0.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 
 		return result;
@@ -73,27 +73,27 @@ final class KeyInjectorProxy implements KeyInjector {
 	@Override
 	public final boolean keyCombo(int keyCode, int modifiers)
 			throws RemoteException {
-		Parcel parcel0 = Parcel.obtain();
-		Parcel parcel1 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		boolean result = false;
 
 		try {
-			parcel0.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
+			data.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
 
-			parcel0.writeInt(keyCode);
+			data.writeInt(keyCode);
 
-			parcel0.writeInt(modifiers);
+			data.writeInt(modifiers);
 
-			remote.transact(3, parcel0, parcel1, 0);
+			remote.transact(3, data, reply, 0);
 
-			parcel1.readException();
+			reply.readException();
 
-			if (parcel1.readInt() != 0) {
+			if (reply.readInt() != 0) {
 				result = true;
 			}
 		} finally {
-			parcel1.recycle();
-			parcel0.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 
 		return result;
@@ -101,26 +101,26 @@ final class KeyInjectorProxy implements KeyInjector {
 
 	@Override
 	public final boolean typeText(String str) throws RemoteException {
-		Parcel parcel0 = Parcel.obtain();
-		Parcel parcel1 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		boolean result = false;
 
 		try {
-			parcel0.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
+			data.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
 
-			parcel0.writeString(str);
+			data.writeString(str);
 
 			// Uses code 5, which the stub dispatches to typeText, not 4.
-			remote.transact(5, parcel0, parcel1, 0);
+			remote.transact(5, data, reply, 0);
 
-			parcel1.readException();
+			reply.readException();
 
-			if (parcel1.readInt() != 0) {
+			if (reply.readInt() != 0) {
 				result = true;
 			}
 		} finally {
-			parcel1.recycle();
-			parcel0.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 
 		return result;
@@ -128,26 +128,26 @@ final class KeyInjectorProxy implements KeyInjector {
 
 	@Override
 	public final boolean typeChar(int charCode) throws RemoteException {
-		Parcel parcel0 = Parcel.obtain();
-		Parcel parcel1 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		boolean result = false;
 
 		try {
-			parcel0.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
+			data.writeInterfaceToken("com.renlano.LANmote.IMEService.KeyInjectorInterface");
 
-			parcel0.writeInt(charCode);
+			data.writeInt(charCode);
 
 			// Code 4 is typeChar in the stub's numbering.
-			remote.transact(4, parcel0, parcel1, 0);
+			remote.transact(4, data, reply, 0);
 
-			parcel1.readException();
+			reply.readException();
 
-			if (parcel1.readInt() != 0) {
+			if (reply.readInt() != 0) {
 				result = true;
 			}
 		} finally {
-			parcel1.recycle();
-			parcel0.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 
 		return result;

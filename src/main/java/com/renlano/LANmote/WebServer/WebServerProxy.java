@@ -20,24 +20,24 @@ final class WebServerProxy implements ServiceCallback {
 
 	@Override
 	public final void onImeBound(KeyInjector keyInjector) throws RemoteException {
-		Parcel parcel0 = obtainParcel();
+		Parcel data = obtainParcel();
 		// The injector travels as its binder; the stub turns it back into a KeyInjector.
-		parcel0.writeStrongBinder(keyInjector != null ? keyInjector.asBinder() : null);
-		transact(WebServerStub.TRANSACTION_onImeBound, parcel0);
+		data.writeStrongBinder(keyInjector != null ? keyInjector.asBinder() : null);
+		transact(WebServerStub.TRANSACTION_onImeBound, data);
 	}
 
 	@Override
 	public final void onImeUnbound(KeyInjector keyInjector) throws RemoteException {
-		Parcel parcel0 = obtainParcel();
-		parcel0.writeStrongBinder(keyInjector != null ? keyInjector.asBinder() : null);
-		transact(WebServerStub.TRANSACTION_onImeUnbound, parcel0);
+		Parcel data = obtainParcel();
+		data.writeStrongBinder(keyInjector != null ? keyInjector.asBinder() : null);
+		transact(WebServerStub.TRANSACTION_onImeUnbound, data);
 	}
 
 	@Override
 	public final void onStatusMessage(String message) throws RemoteException {
-		Parcel parcel0 = obtainParcel();
-		parcel0.writeString(message);
-		transact(WebServerStub.TRANSACTION_onStatusMessage, parcel0);
+		Parcel data = obtainParcel();
+		data.writeString(message);
+		transact(WebServerStub.TRANSACTION_onStatusMessage, data);
 	}
 
 	@Override
@@ -56,22 +56,22 @@ final class WebServerProxy implements ServiceCallback {
 	}
 
 	private Parcel obtainParcel() {
-		Parcel parcel0 = Parcel.obtain();
-		parcel0.writeInterfaceToken("com.renlano.LANmote.WebServer.WebServerInterface");
-		return parcel0;
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken("com.renlano.LANmote.WebServer.WebServerInterface");
+		return data;
 	}
 
 	/**
 	 * Makes a blocking call, rethrows what the remote side recorded, and recycles both parcels.
 	 */
-	private void transact(int code, Parcel parcel0) throws RemoteException {
-		Parcel parcel1 = Parcel.obtain();
+	private void transact(int code, Parcel data) throws RemoteException {
+		Parcel reply = Parcel.obtain();
 		try {
-			remote.transact(code, parcel0, parcel1, 0);
-			parcel1.readException();
+			remote.transact(code, data, reply, 0);
+			reply.readException();
 		} finally {
-			parcel1.recycle();
-			parcel0.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 }
