@@ -54,67 +54,42 @@ public abstract class KeyInjectorStub extends Binder implements KeyInjector {
 				// Rejects a caller whose interface token differs from the one written by the
 				// proxy.
 				data.enforceInterface("com.renlano.LANmote.IMEService.KeyInjectorInterface");
-				int isTrue;
-				boolean bool = keyDown(data.readInt());
+				boolean returned = keyDown(data.readInt());
 				reply.writeNoException();
-				isTrue = 0;
-				if (bool) {
-					isTrue = 1;
-				}
 				// Booleans travel as an int, 1 for true and 0 for false.
-				reply.writeInt(isTrue);
+				reply.writeInt(returned ? 1 : 0);
 				result = true;
 				break;
 			}
 			case 2: {
 				data.enforceInterface("com.renlano.LANmote.IMEService.KeyInjectorInterface");
-				int isTrue;
-				boolean bool = keyUp(data.readInt());
+				boolean returned = keyUp(data.readInt());
 				reply.writeNoException();
-				isTrue = 0;
-				if (bool) {
-					isTrue = 1;
-				}
-				reply.writeInt(isTrue);
+				reply.writeInt(returned ? 1 : 0);
 				result = true;
 				break;
 			}
 			case 3: {
 				data.enforceInterface("com.renlano.LANmote.IMEService.KeyInjectorInterface");
-				int isTrue;
-				boolean bool = keyCombo(data.readInt(), data.readInt());
+				boolean returned = keyCombo(data.readInt(), data.readInt());
 				reply.writeNoException();
-				isTrue = 0;
-				if (bool) {
-					isTrue = 1;
-				}
-				reply.writeInt(isTrue);
+				reply.writeInt(returned ? 1 : 0);
 				result = true;
 				break;
 			}
 			case 4: {
 				data.enforceInterface("com.renlano.LANmote.IMEService.KeyInjectorInterface");
-				int isTrue;
-				boolean bool = typeChar(data.readInt());
+				boolean returned = typeChar(data.readInt());
 				reply.writeNoException();
-				isTrue = 0;
-				if (bool) {
-					isTrue = 1;
-				}
-				reply.writeInt(isTrue);
+				reply.writeInt(returned ? 1 : 0);
 				result = true;
 				break;
 			}
 			case 5: {
 				data.enforceInterface("com.renlano.LANmote.IMEService.KeyInjectorInterface");
-				int isTrue;
-				boolean bool = typeText(data.readString());
+				boolean returned = typeText(data.readString());
 				reply.writeNoException();
-				isTrue = 0;
-				if (bool) {
-					isTrue = 1;
-				}
-				reply.writeInt(isTrue);
+				reply.writeInt(returned ? 1 : 0);
 				result = true;
 				break;
 			}
