@@ -94,7 +94,7 @@ public class MyActivity extends Activity
 	    if (prefs.getBoolean("isFirstRun", true))
 	    {
             // A clear 0x01 bit in the package flags counts as root missing.
-            boolean isRootMissing = !((AppUtils.getPackageFlags(context) & 0x01) != 0);
+            boolean isRootMissing = (AppUtils.getPackageFlags(context) & 0x01) == 0;
             if (!com.b.a.n.c() && isRootMissing)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -214,8 +214,7 @@ public class MyActivity extends Activity
     private void warnIfDeluxeInstalled() {
         // One dialog is shown for each matching package. Flags 0 are enough to read package names.
         List<PackageInfo> installedPacks = getPackageManager().getInstalledPackages(0);
-        for (PackageInfo aPacks : installedPacks) {
-            PackageInfo pkgInfo = aPacks;
+        for (PackageInfo pkgInfo : installedPacks) {
             if (pkgInfo.packageName.equals("com.renlano.LANmote.Deluxe")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage("It looks like you have the Deluxe version of LANmote installed. Please uninstall the Lite version and use that one instead.");

@@ -32,7 +32,7 @@ final class KeyInjectorImpl extends KeyInjectorStub {
 			}
 		} else {
 			// Codes not handled by keyCodeToAndroid arrive here as key code -1.
-			KeyEvent key = new KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+			KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN,
 					HttpImeService.keyCodeToAndroid(keyCode));
 
 			InputConnection connect = connection.service
@@ -60,7 +60,7 @@ final class KeyInjectorImpl extends KeyInjectorStub {
 				}
 			}
 		} else {
-			KeyEvent key = new KeyEvent(android.view.KeyEvent.ACTION_UP,
+			KeyEvent key = new KeyEvent(KeyEvent.ACTION_UP,
 					HttpImeService.keyCodeToAndroid(keyCode));
 
 			InputConnection connect = connection.service

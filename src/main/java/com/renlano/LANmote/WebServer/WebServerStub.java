@@ -32,7 +32,7 @@ public abstract class WebServerStub extends android.os.Binder implements com.ren
     }
     // A same-process binder returns the local object itself, so calls skip parceling; any other
     // binder gets wrapped in a proxy.
-    android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface("com.renlano.LANmote.WebServer.WebServerInterface");
+    android.os.IInterface iin = obj.queryLocalInterface("com.renlano.LANmote.WebServer.WebServerInterface");
     if (((iin != null) && (iin instanceof com.renlano.LANmote.WebServer.ServiceCallback))) {
       return ((com.renlano.LANmote.WebServer.ServiceCallback) iin);
     }
