@@ -16,7 +16,7 @@ import java.util.Scanner;
 public final class KeyMapper
 {
     public KeyCharacterMap keyCharacterMap;
-    HashMap keyMap = new HashMap();
+    HashMap<Integer, Integer> keyMap = new HashMap<Integer, Integer>();
 
     public KeyMapper(KeyCharacterMap keyCharacterMap, Context context)
     {
@@ -41,9 +41,9 @@ public final class KeyMapper
                 int key = Integer.valueOf(parts[0]).intValue();
                 int value = Integer.valueOf(parts[1]).intValue();
                 // The first mapping for a key wins; later duplicates are only logged.
-                if (!this.keyMap.containsKey(Integer.valueOf(key)))
+                if (!this.keyMap.containsKey(key))
                 {
-                    this.keyMap.put(Integer.valueOf(key), Integer.valueOf(value));
+                    this.keyMap.put(key, value);
                     continue;
                 }
                 Log.i("AMP", "duplicate " + String.valueOf(key) + " " + value);
@@ -67,7 +67,7 @@ public final class KeyMapper
         {
             // For an unmapped key, get returns null and unboxing throws. That is caught, and 0 is
             // returned.
-            mapped = ((Integer)this.keyMap.get(Integer.valueOf(keyCode))).intValue();
+            mapped = this.keyMap.get(keyCode);
             return mapped;
         }
         catch (NullPointerException e)

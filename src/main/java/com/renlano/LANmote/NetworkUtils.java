@@ -71,14 +71,14 @@ public final class NetworkUtils
         Log.i("LANmoteNetwork", "going with " + ifaceName);
         try
         {
-            for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();)
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();)
             {
-                NetworkInterface intf = (NetworkInterface) en.nextElement();
+                NetworkInterface intf = en.nextElement();
                 if (intf.isUp() && !intf.isLoopback())
                 {
-                    for (Enumeration enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();)
+                    for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();)
                     {
-                        InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                        InetAddress inetAddress = enumIpAddr.nextElement();
                         if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address) && inetAddress.isSiteLocalAddress())
                         {
                             if(inetAddress.getHostAddress().startsWith("192."))
