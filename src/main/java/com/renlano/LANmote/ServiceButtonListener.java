@@ -19,8 +19,7 @@ final class ServiceButtonListener implements View.OnClickListener {
 			// activity.
 			serviceIntent.putExtra("command", 1);
 			this.activity.getApplicationContext().startService(serviceIntent);
-		} else if (this.activity.stopButton.equals(v)) { // If it's the Stop
-															// button
+		} else if (this.activity.stopButton.equals(v)) { // If it's the Stop button
 			Intent serviceIntent = this.activity.createServiceIntent();
 			serviceIntent.putExtra("command", -1);
 			// stopService stops the service whatever the extra holds; -1 only marks the intent as

@@ -21,12 +21,7 @@ final class SettingsCheckListener implements
 					.getDefaultSharedPreferences(this.activity.context).edit();
 			ed.putBoolean("autoRun", isChecked);
 			ed.commit();
-		} else if (this.activity.bootStartCheckBox.equals(buttonView)) { // If
-																		// it's
-																		// the
-																		// bootStart
-																		// check
-																		// box
+		} else if (this.activity.bootStartCheckBox.equals(buttonView)) { // If it's the bootStart check box
 			final SharedPreferences.Editor ed = PreferenceManager
 					.getDefaultSharedPreferences(this.activity.context).edit();
 			ed.putBoolean("bootStart", isChecked);
@@ -39,12 +34,12 @@ final class SettingsCheckListener implements
 			// The broadcast goes out only while the service runs. Otherwise only the stored
 			// preference changes.
 			if (MyActivity.isServiceRunning(this.activity.context)) {
-				Intent alertIntent = new Intent(
+				Intent reloadIntent = new Intent(
 						"com.renlano.LANmote.RELOAD_POINTER");
 				// "useAlt" carries the new checkbox state, so receivers need not read the
 				// preferences.
-				alertIntent.putExtra("useAlt", isChecked);
-				this.activity.context.sendBroadcast(alertIntent);
+				reloadIntent.putExtra("useAlt", isChecked);
+				this.activity.context.sendBroadcast(reloadIntent);
 			}
 		}
 	}
