@@ -14,8 +14,8 @@ final class ImeServiceConnection implements ServiceConnection {
 
 	final HttpImeService service;
 
-	ImeServiceConnection(HttpImeService service1) {
-		service = service1;
+	ImeServiceConnection(HttpImeService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -89,8 +89,8 @@ public abstract class NioServer {
 			
 			socket.close();
 			client.close();
-		} catch(Exception wrote) {
-			wrote.printStackTrace();
+		} catch(Exception e) {
+			e.printStackTrace();
 			this.closeKey(key);
 		}
 	}
