@@ -15,4 +15,4 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
 		// Closes the activity whichever dialog button was pressed.
 		this.activity.finish();
 	}
-};
+}

@@ -89,7 +89,7 @@ public class HttpImeService extends InputMethodService {
 
     private void createConnection()
     {
-        connection = new ImeServiceConnection(HttpImeService.this);
+        connection = new ImeServiceConnection(this);
     }
 
 	@Override
